@@ -62,7 +62,7 @@ class ClinicPresenter(private val clinicServices: ClinicApplicationServices,
     }
 
     private fun getClinicInfo(id: Int) {
-        // Progress is switched off only in calculateDisplayItems, which runs only on success.
+        // Progress is switched off in calculateDisplayItems on success, and on failure here.
         view?.showProgress(true)
         clinicServices.getClinicInfo(id, true)
                 .subscribeOn(schedulerProvider.io())
@@ -70,7 +70,10 @@ class ClinicPresenter(private val clinicServices: ClinicApplicationServices,
                 .subscribe({ clinicInfo ->
                     healthsitePreference.activeClinic = clinicInfo
                     calculateDisplayItems(clinicInfo)
-                }, { t: Throwable -> view?.showError(t) })
+                }, { t: Throwable ->
+                    view?.showProgress(false)
+                    view?.showError(t)
+                })
     }
 
     /**

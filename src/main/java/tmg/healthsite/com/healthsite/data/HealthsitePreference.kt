@@ -1,0 +1,24 @@
+package tmg.healthsite.com.healthsite.data
+
+import android.content.Context
+import com.google.gson.Gson
+import tmg.healthsite.com.healthsite.data.json.Clinic
+import tmg.healthsite.com.healthsite.data.json.NewsPost
+
+/**
+ * The values that one screen stores for the screens it opens, kept as JSON in the app's
+ * SharedPreferences.
+ */
+class HealthsitePreference(context: Context) {
+
+    private val preferences = context.getSharedPreferences("healthsite", Context.MODE_PRIVATE)
+    private val gson = Gson()
+
+    var activeClinic: Clinic
+        get() = gson.fromJson(preferences.getString("activeClinic", "{}"), Clinic::class.java)
+        set(value) = preferences.edit().putString("activeClinic", gson.toJson(value)).apply()
+
+    var newsList: List<NewsPost>
+        get() = gson.fromJson(preferences.getString("newsList", "[]"), Array<NewsPost>::class.java).toList()
+        set(value) = preferences.edit().putString("newsList", gson.toJson(value)).apply()
+}

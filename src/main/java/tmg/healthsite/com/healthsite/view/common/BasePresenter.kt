@@ -1,0 +1,5 @@
+package tmg.healthsite.com.healthsite.view.common
+
+interface BasePresenter<V> {
+    var view: V?
+}

@@ -1,0 +1,7 @@
+package tmg.healthsite.com.healthsite.view.common
+
+interface BaseView<P> {
+    val presenter: P
+    fun initialize()
+    fun showError(error: Throwable)
+}
