@@ -11,10 +11,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import tmg.healthsite.com.healthsite.data.HealthsitePreference
 import tmg.healthsite.com.healthsite.network.ClinicApplicationServices
-import tmg.healthsite.com.healthsite.view.clinic.ClinicContract
-import tmg.healthsite.com.healthsite.view.clinic.ClinicPresenter
-import tmg.healthsite.com.healthsite.view.clinicinfo.ClinicInfoContract
-import tmg.healthsite.com.healthsite.view.clinicinfo.ClinicInfoPresenter
+import tmg.healthsite.com.healthsite.view.clinic.*
+import tmg.healthsite.com.healthsite.view.clinicinfo.*
 
 class HealthsiteApplication: Application() {
 
@@ -26,12 +24,10 @@ class HealthsiteApplication: Application() {
                 single { HealthsitePreference(androidContext()) }
                 single<SchedulerProvider> { ApplicationSchedulerProvider() }
                 single {
-                    Retrofit.Builder()
-                            .baseUrl(getString(R.string.api_url))
-                            .addConverterFactory(GsonConverterFactory.create())
-                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                            .build()
-                            .create(ClinicApplicationServices::class.java)
+                    Retrofit.Builder().baseUrl(getString(R.string.api_url))
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build().create(ClinicApplicationServices::class.java)
                 }
                 factory<ClinicInfoContract.Presenter> { ClinicInfoPresenter(get(), get(), get()) }
                 factory<ClinicContract.Presenter> { ClinicPresenter(get(), get(), get()) }

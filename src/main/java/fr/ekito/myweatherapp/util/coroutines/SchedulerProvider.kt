@@ -9,9 +9,6 @@ interface SchedulerProvider {
     fun ui(): Scheduler
 }
 
-/**
- * The app's schedulers: network calls on RxJava's io threads, results on Android's main thread.
- */
 class ApplicationSchedulerProvider: SchedulerProvider {
     override fun io() = Schedulers.io()
     override fun ui() = AndroidSchedulers.mainThread()

@@ -5,10 +5,6 @@ import com.google.gson.Gson
 import tmg.healthsite.com.healthsite.data.json.Clinic
 import tmg.healthsite.com.healthsite.data.json.NewsPost
 
-/**
- * The values that one screen stores for the screens it opens, kept as JSON in the app's
- * SharedPreferences.
- */
 class HealthsitePreference(context: Context) {
 
     private val preferences = context.getSharedPreferences("healthsite", Context.MODE_PRIVATE)

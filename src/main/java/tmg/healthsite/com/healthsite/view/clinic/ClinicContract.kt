@@ -21,7 +21,6 @@ class ClinicContract {
         fun intialize()
     }
 
-    /** The declaration order is the order of the cards. */
     enum class ClinicCardHeading {
         ONLINE_BOOKINGS, MOBILE_CHECKIN, CLINIC_INFO, CONTACT_INFO, PRESCRIPTION_RENEWAL, NOTIFICATIONS, EDUCATION_CENTER
     }

@@ -62,7 +62,6 @@ class ClinicPresenter(private val clinicServices: ClinicApplicationServices,
     }
 
     private fun getClinicInfo(id: Int) {
-        // Progress is switched off in calculateDisplayItems on success, and on failure here.
         view?.showProgress(true)
         clinicServices.getClinicInfo(id, true)
                 .subscribeOn(schedulerProvider.io())
@@ -70,10 +69,7 @@ class ClinicPresenter(private val clinicServices: ClinicApplicationServices,
                 .subscribe({ clinicInfo ->
                     healthsitePreference.activeClinic = clinicInfo
                     calculateDisplayItems(clinicInfo)
-                }, { t: Throwable ->
-                    view?.showProgress(false)
-                    view?.showError(t)
-                })
+                }, { t: Throwable -> view?.showProgress(false); view?.showError(t) })
     }
 
     /**

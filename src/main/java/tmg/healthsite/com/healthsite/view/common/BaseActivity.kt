@@ -7,9 +7,6 @@ import org.koin.android.ext.android.inject
 import tmg.healthsite.com.healthsite.data.HealthsitePreference
 import tmg.healthsite.com.healthsite.view.webview.WebActivity
 
-/**
- * Shows the HEADING extra, when given, as the screen's title.
- */
 abstract class BaseActivity: AppCompatActivity() {
 
     companion object {
@@ -23,7 +20,6 @@ abstract class BaseActivity: AppCompatActivity() {
         intent.getStringExtra(HEADING)?.let { title = it }
     }
 
-    /** Opens the screen with the heading; a url goes to WebActivity as a link, or as HTML when isHtml. */
     fun open(screen: Class<*>, heading: String, url: String? = null, isHtml: Boolean = false) {
         startActivity(Intent(this, screen)
                 .putExtra(HEADING, heading)

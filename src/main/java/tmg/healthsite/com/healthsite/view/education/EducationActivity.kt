@@ -6,9 +6,6 @@ import android.widget.LinearLayout
 import tmg.healthsite.com.healthsite.view.common.BaseActivity
 import tmg.healthsite.com.healthsite.view.webview.WebActivity
 
-/**
- * Two rows, Health Library and Health TV, that open the active clinic's links.
- */
 class EducationActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,9 +5,6 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import tmg.healthsite.com.healthsite.view.common.BaseActivity
 
-/**
- * Lists the stored news posts, each with its title and content.
- */
 class NewsPostActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,9 +4,6 @@ import android.os.Bundle
 import android.webkit.WebView
 import tmg.healthsite.com.healthsite.view.common.BaseActivity
 
-/**
- * Shows WEB_URL: as HTML content when IS_HTML is true, else as a link.
- */
 class WebActivity: BaseActivity() {
 
     companion object {
@@ -18,8 +15,7 @@ class WebActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         val webView = WebView(this)
         setContentView(webView)
-        val url = intent.getStringExtra(WEB_URL) ?: ""
-        if (intent.getBooleanExtra(IS_HTML, false)) webView.loadData(url, "text/html", null)
-        else webView.loadUrl(url)
+        val url = intent.getStringExtra(WEB_URL)
+        if (intent.getBooleanExtra(IS_HTML, false)) webView.loadData(url, "text/html", null) else webView.loadUrl(url)
     }
 }
