@@ -70,10 +70,9 @@ class ClinicInfoActivity: BaseActivity(), ClinicInfoContract.View {
      */
     private fun setUpItem(layout: RelativeLayout, imageView: ImageView, textView: TextView, dataString: String) {
         val primaryColour: String = prefs.activeClinic.primary_colour
-        var drawableResource = imageView.getDrawable()
         // mutate() gives this view its own drawable state, so the tint does not spread to other
         // users of the same resource.
-        val wrappedDrawable = DrawableCompat.wrap(drawableResource).mutate()
+        val wrappedDrawable = DrawableCompat.wrap(imageView.drawable).mutate()
         DrawableCompat.setTint(wrappedDrawable, Color.parseColor(primaryColour))
         imageView.setImageDrawable(wrappedDrawable)
         textView.setTextColor(Color.parseColor(primaryColour))
@@ -106,8 +105,7 @@ class ClinicInfoActivity: BaseActivity(), ClinicInfoContract.View {
     }
 
     override fun showError(error: Throwable) {
-        var builder = AlertDialog.Builder(this)
-        builder.setTitle("No news")
+        AlertDialog.Builder(this).setTitle("No news")
                 .setMessage("No news at this moment").show()
     }
 
